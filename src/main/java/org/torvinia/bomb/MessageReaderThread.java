@@ -2,7 +2,6 @@ package org.torvinia.bomb;
 
 import java.io.IOException;
 
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -17,12 +16,7 @@ final class MessageReaderThread extends Thread {
 
     public final void run() {
         try {
-            Message message = conn.receive();
-
-            // Only text messages carry a defuse code; anything else is dropped.
-            if (message instanceof TextMessage) {
-                MessageReceiver.getHandler(receiver).handleMessage(((TextMessage) message).getPayloadText());
-            }
+            MessageReceiver.getHandler(receiver).handleMessage(((TextMessage) conn.receive()).getPayloadText());
         } catch (IOException e) {
             System.err.println(e.getMessage());
         }
