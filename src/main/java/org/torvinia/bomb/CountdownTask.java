@@ -13,11 +13,9 @@ public final class CountdownTask extends TimerTask {
 
     @Override
     public final void run() {
-        long currentTimeMillis = System.currentTimeMillis();
-
         // A non-positive sign means the target is reached or passed, so the task cancels itself
         // before showing the boom.
-        if (timeLeft.update(targetMillis, currentTimeMillis) > 0) {
+        if (timeLeft.update(targetMillis, System.currentTimeMillis()) > 0) {
             display.showTime(timeLeft);
         } else {
             cancel();
