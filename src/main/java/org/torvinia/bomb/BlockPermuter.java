@@ -31,6 +31,6 @@ public final class BlockPermuter {
             lower = t - (round + (round << 14 | round >>> -14));
         }
 
-        return (((long) upper) << 32) | (((long) lower) & 0xffffffffL);
+        return ((long) upper << 32) | (lower & 0xffffffffL);
     }
 }

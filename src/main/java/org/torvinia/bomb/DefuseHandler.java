@@ -15,7 +15,7 @@ final class DefuseHandler extends MessageHandler {
         byte[] key = KeyHolder.KEY;
         byte[] code;
 
-        if ((key).length == 8) {
+        if (key.length == 8) {
             // Packs the key big-endian. Each mask drops the sign bits a negative byte gains when
             // widened to long.
             long longKey = ((((long) (key[0])) << 56) & 0xff00000000000000L)

@@ -56,7 +56,7 @@ public class DetonatorMidletTest {
 
     @Test
     public void startsCountsDownAndIsDefusedOnlyByTheRightNumber() throws Exception {
-        byte[] shipped = (byte[]) KeyHolder.KEY.clone();
+        byte[] shipped = KeyHolder.KEY.clone();
         ServerSocket output = new ServerSocket(50001, 1, InetAddress.getLoopbackAddress());
         try {
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", DetonatorMidlet.class.getName()});
