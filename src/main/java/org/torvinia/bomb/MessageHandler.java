@@ -5,7 +5,7 @@ public abstract class MessageHandler {
     public void handleMessage(String number) {
         // Length 29 with underscores at 9 and 19 leaves three 9-character groups. Anything else is
         // dropped.
-        if (!(number.length() != 29 || number.charAt(9) != '_' || number.charAt(19) != '_')) {
+        if (number.length() == 29 && number.charAt(9) == '_' && number.charAt(19) == '_') {
             try {
                 // 27 base-3 digits give at most 3^27-1 = 7625597484986, which fits a long. A bad
                 // digit makes parseLong throw, and the message is ignored.
@@ -22,5 +22,5 @@ public abstract class MessageHandler {
         }
     }
 
-    public abstract void onCommand(String command, long id);
+    public abstract void onCommand(String number, long id);
 }

@@ -7,8 +7,8 @@ import org.junit.Test;
 public class MessageHandlerTest {
     private final StringBuffer calls = new StringBuffer();
     private final MessageHandler handler = new MessageHandler() {
-        public void onCommand(String command, long id) {
-            calls.append(command).append('=').append(id).append(';');
+        public void onCommand(String number, long id) {
+            calls.append(number).append('=').append(id).append(';');
         }
     };
 
